@@ -28,5 +28,6 @@ public class ExampleModClient implements ClientModInitializer {
 		} catch (Throwable t) {
 			LOGGER.error("Error inspecting RenderTargets", t);
 		}
+		ShaderOptionOverrideManager.applyOverrides();
 	}
 }
