@@ -81,7 +81,6 @@ public final class Launcher {
         };
     }
 
-    /** Runs each client entrypoint of fabric.mod.json on this game dir. */
     public static void runEntrypoints(Path gameDir) throws Exception {
         loader = () -> gameDir;
         for (JsonElement name : mod.getAsJsonObject("entrypoints").getAsJsonArray("client")) {

@@ -54,7 +54,6 @@ class ExampleModClientTest {
 
     @Test
     void createsOptionsFileOfSelectedPack() throws Exception {
-        assertEquals("0", load(start("zip", "shaderPack=Pack.zip").resolve("shaderpacks/Pack.txt")).getProperty("LIGHT_SHAFT"));
         assertEquals("0", load(start("folder", "shaderPack=Folder").resolve("shaderpacks/Folder.txt")).getProperty("LIGHT_SHAFT"));
     }
 

@@ -27,14 +27,12 @@ class RenderHooksTest {
     }
 
     @Test
-    void setPhaseAndPrepareKeepDepthWritesOn() {
+    void setPhaseAndPrepareLeaveDepthToIrisWhenNoPlayerIsDrawn() {
         GL11.glDepthMask(false);
-        pipeline.setPhase(IrisRenderingPipeline.Phase.ENTITIES);
-        assertDepthWritesOn();
-        assertTrue(pipeline.renderTargets.copiedPreTranslucentDepth);
-        GL11.glDepthMask(false);
+        pipeline.setPhase(IrisRenderingPipeline.Phase.TRANSLUCENT);
         new RenderType().prepare();
-        assertDepthWritesOn();
+        assertFalse(GL11.glGetBoolean(GL11.GL_DEPTH_WRITEMASK));
+        assertFalse(pipeline.renderTargets.copiedPreTranslucentDepth);
     }
 
     private void assertOwnFramebuffersBound() {
@@ -46,9 +44,15 @@ class RenderHooksTest {
     }
 
     @Test
-    void playerIsDrawnToBeforeTranslucentFramebuffers() {
+    void playerIsDrawnWithDepthWritesToBeforeTranslucentFramebuffers() {
         new AvatarRenderer().submit(model -> {
-            assertTrue(PlayerRenderStateTracker.isRenderingPlayer);
+            GL11.glDepthMask(false);
+            pipeline.setPhase(IrisRenderingPipeline.Phase.ENTITIES);
+            assertDepthWritesOn();
+            assertTrue(pipeline.renderTargets.copiedPreTranslucentDepth);
+            GL11.glDepthMask(false);
+            new RenderType().prepare();
+            assertDepthWritesOn();
             shader.bindFramebuffer();
             assertBound(shader.writingToBeforeTranslucent.id);
             GL11.glDepthMask(false);

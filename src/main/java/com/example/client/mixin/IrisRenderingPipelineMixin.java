@@ -45,25 +45,29 @@ public abstract class IrisRenderingPipelineMixin {
 
     @Inject(method = "setPhase", at = @At("HEAD"), require = 0)
     private void onSetPhase(@Coerce Object phase, CallbackInfo ci) {
-        // Runs on every phase change, whether or not a player is being drawn.
-        GL11.glDepthMask(true);
+        // Runs on every phase change while a player is being drawn.
+        if (PlayerRenderStateTracker.isRenderingPlayer) {
+            GL11.glDepthMask(true);
+        }
     }
 
     @Inject(method = "setPhase", at = @At("RETURN"), require = 0)
     private void onSetPhaseReturn(@Coerce Object phase, CallbackInfo ci) {
-        GL11.glDepthMask(true);
-        try {
-            Field rtField = getField(getClass(), "renderTargets");
-            if (rtField != null) {
-                Object rt = rtField.get(this);
-                if (rt != null) {
-                    // The copy runs after every setPhase; a missing method or renderTargets field
-                    // is swallowed.
-                    Method copyMethod = rt.getClass().getMethod("copyPreTranslucentDepth");
-                    copyMethod.invoke(rt);
+        if (PlayerRenderStateTracker.isRenderingPlayer) {
+            GL11.glDepthMask(true);
+            try {
+                Field rtField = getField(getClass(), "renderTargets");
+                if (rtField != null) {
+                    Object rt = rtField.get(this);
+                    if (rt != null) {
+                        // The copy runs after a setPhase while a player is drawn; a missing method or
+                        // renderTargets field is swallowed.
+                        Method copyMethod = rt.getClass().getMethod("copyPreTranslucentDepth");
+                        copyMethod.invoke(rt);
+                    }
                 }
+            } catch (Throwable ignored) {
             }
-        } catch (Throwable ignored) {
         }
     }
 
